@@ -47,7 +47,7 @@ public class Main extends JavaPlugin{
 			
 			
 			
-			if (args.length == 1 && this.getServer().getPlayer(args[0]) != null && this.getServer().getPlayer(args[0]).isOnline() == true) {
+			if (args.length == 1 && ("about".equals(args[0]) || this.getServer().getPlayer(args[0]) != null && this.getServer().getPlayer(args[0]).isOnline() == true)) {
 				
 				Player target = this.getServer().getPlayer(args[0]);
 				if ("about".equals(args[0])) {
