@@ -2,16 +2,10 @@
 package org.bukkit;
 
 public enum ChatColor {
-	GREEN('a'), RED('c'), YELLOW('e'), DARK_RED('4'), BOLD('l');
-
-	private final char code;
-
-	ChatColor(char code) {
-		this.code = code;
-	}
+	GREEN, RED, YELLOW, DARK_RED, BOLD;
 
 	@Override
 	public String toString() {
-		return "\u00a7" + code;
+		return net.md_5.bungee.api.ChatColor.valueOf(name()).toString();
 	}
 }

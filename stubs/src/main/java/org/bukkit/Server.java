@@ -130,23 +130,22 @@ public class Server {
 		return event;
 	}
 
-	/** Each tick runs the tasks that are due, then counts the online players' effects down. */
+	/** Each tick counts the online players' effects down, then runs the tasks that are due. */
 	public void tick(int count) {
 		for (int i = 0; i < count; i++) {
 			ticks++;
+			for (Player player : online) {
+				player.getActivePotionEffects().removeIf(effect -> --effect.duration <= 0);
+			}
 			for (Map.Entry<Runnable, long[]> task : tasks.entrySet()) {
 				if (task.getValue()[0] == ticks) {
 					task.getValue()[0] += task.getValue()[1];
 					task.getKey().run();
 				}
 			}
-			for (Player player : online) {
-				player.getActivePotionEffects().removeIf(effect -> --effect.duration <= 0);
-			}
 		}
 	}
 
-	/** An online player, else null. */
 	public Player getPlayer(String name) {
 		Player player = players.get(name);
 		return online.contains(player) ? player : null;

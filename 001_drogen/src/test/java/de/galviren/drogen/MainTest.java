@@ -20,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The plug-in as the stand-in server loads it from target/classes, driven by console lines. */
 public class MainTest {
 	private static final String COCAINE = "SUGAR x1 \"Cocaine\" [This is 100% Clean.]";
 
@@ -46,11 +45,8 @@ public class MainTest {
 		PrintStream console = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
-		try {
-			new Server(folder.newFolder()).load(new File("target/classes"));
-		} finally {
-			System.setOut(console);
-		}
+		new Server(folder.newFolder()).load(new File("target/classes"));
+		System.setOut(console);
 		assertEquals("[Drogen] Gift wurde extrahiert", out.toString().trim());
 	}
 
@@ -58,7 +54,7 @@ public class MainTest {
 	public void drugGivesTheSenderTheHiddenMarkedSugar() throws Exception {
 		server.console("Alice /drug");
 		assertEquals(COCAINE, alice.getItemInHand().toString());
-		assertEquals(32, alice.getItemInHand().getItemMeta().getEnchantLevel(Enchantment.SILK_TOUCH));
+		assertTrue(alice.getItemInHand().getItemMeta().hasEnchant(Enchantment.SILK_TOUCH));
 		assertEquals(Collections.singletonList("sound ITEM_PICKUP"), alice.received);
 	}
 

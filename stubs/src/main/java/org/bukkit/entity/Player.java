@@ -87,7 +87,6 @@ public class Player implements CommandSender {
 		this.health = health;
 	}
 
-	/** Replaces an effect of the same type. */
 	public void addPotionEffect(PotionEffect effect) {
 		effects.put(effect.type, effect);
 	}
@@ -100,7 +99,6 @@ public class Player implements CommandSender {
 		effects.remove(type);
 	}
 
-	/** The live effects, which the server counts down. */
 	public Collection<PotionEffect> getActivePotionEffects() {
 		return effects.values();
 	}

@@ -3,7 +3,6 @@ package org.bukkit.potion;
 
 public class PotionEffect {
 	public final PotionEffectType type;
-	/** Ticks left; the server counts it down. */
 	public int duration;
 	public final int amplifier;
 

@@ -27,7 +27,6 @@ public class YamlConfiguration {
 		this.values = values;
 	}
 
-	/** Empty where there is no file. */
 	public static YamlConfiguration loadConfiguration(File file) {
 		try (Reader in = new FileReader(file)) {
 			Map<String, Object> values = new Yaml().load(in);
@@ -39,11 +38,13 @@ public class YamlConfiguration {
 		}
 	}
 
-	public void save(File file) throws IOException {
+	public void save(File file) {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		try (Writer out = new FileWriter(file)) {
 			new Yaml(options).dump(values, out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

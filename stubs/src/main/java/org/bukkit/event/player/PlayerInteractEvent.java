@@ -26,7 +26,6 @@ public class PlayerInteractEvent {
 		return action;
 	}
 
-	/** The material of the item in hand, null for an empty hand. */
 	public Material getMaterial() {
 		return item == null ? null : item.getType();
 	}

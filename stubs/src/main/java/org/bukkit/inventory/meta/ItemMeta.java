@@ -49,10 +49,6 @@ public class ItemMeta {
 		return enchants.containsKey(enchantment);
 	}
 
-	public int getEnchantLevel(Enchantment enchantment) {
-		return enchants.getOrDefault(enchantment, 0);
-	}
-
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof ItemMeta && state().equals(((ItemMeta) other).state());

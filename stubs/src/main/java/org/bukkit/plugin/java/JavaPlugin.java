@@ -2,8 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -15,7 +13,6 @@ public abstract class JavaPlugin {
 	private File dataFolder;
 	private YamlConfiguration config;
 
-	/** Set by the server when it loads the plug-in: plugins/NAME. */
 	public void setDataFolder(File dataFolder) {
 		this.dataFolder = dataFolder;
 	}
@@ -47,10 +44,6 @@ public abstract class JavaPlugin {
 	}
 
 	public void saveConfig() {
-		try {
-			getConfig().save(new File(dataFolder, "config.yml"));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		getConfig().save(new File(dataFolder, "config.yml"));
 	}
 }
