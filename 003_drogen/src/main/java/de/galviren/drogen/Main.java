@@ -94,9 +94,9 @@ public class Main extends JavaPlugin{
 			Player p = (Player) sender;
 			if(sender.hasPermission("drugplugin.givehimselve")) {
 						ItemStack is = new ItemStack(Material.SUGAR, 1); 
-						is.getItemMeta().addItemFlags(ItemFlag.HIDE_ENCHANTS);
 						is.addUnsafeEnchantment(Enchantment.SILK_TOUCH, 32);
 						ItemMeta im = is.getItemMeta();
+						im.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 						im.setDisplayName("Cocaine");
 						ArrayList<String> lore = new ArrayList<String>();
 						lore.add("This is 100% Clean.");
@@ -121,7 +121,7 @@ public class Main extends JavaPlugin{
 										for(String key : Main.getInstance().getConfig().getConfigurationSection("dependentPlayer").getKeys(false)) {
 											 int Vdrugged = Main.getInstance().getConfig().getInt("dependentPlayer." + key);
 											 Vp = getServer().getPlayer(key);
-											 if(getServer().getOnlinePlayers().contains(Vp)) {
+											 if(getServer().getOnlinePlayers().contains(Vp) && p.equals(Vp)) {
 												 // Integer division: a counter of 5 shows 2 points.
 												 p.sendMessage(ChatColor.YELLOW + "You have now " + Vdrugged/2 + " Drug point(s)!");
 										 	}
