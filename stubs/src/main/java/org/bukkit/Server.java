@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's server and for the Minecraft server that loads plug-ins, not the real one.
+// Stand-in for the Bukkit API's server and for the Minecraft server that loads plug-ins.
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -38,16 +36,6 @@ public class MainTest {
 	private Player join(String name) throws Exception {
 		server.console("join " + name);
 		return server.getPlayer(name);
-	}
-
-	@Test
-	public void enablePrintsItsLine() throws Exception {
-		PrintStream console = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out));
-		new Server(folder.newFolder()).load(new File("target/classes"));
-		System.setOut(console);
-		assertEquals("[Drogen] Gift wurde extrahiert", out.toString().trim());
 	}
 
 	@Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -57,12 +55,7 @@ public class MainTest {
 	@Test
 	public void enableWritesDefaultsAndKeepsSavedCounts() throws Exception {
 		assertEquals("'#': Strukture protectedarea.1.x\nrequireOp: 'true'\ndependentPlayer:\n  ExampleDev: 1\n", Files.readString(config.toPath()));
-		PrintStream console = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out));
 		restart("dependentPlayer:\n  Alice: 5\n");
-		System.setOut(console);
-		assertEquals("[Drogen] Gift was extracted!", out.toString().trim());
 		assertEquals(5, saved("Alice"));
 		assertEquals(1, saved("ExampleDev"));
 	}

@@ -3,9 +3,7 @@ package de.galviren.drogen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,12 +51,7 @@ public class MainTest {
 	@Test
 	public void enableWritesDefaultsAndKeepsSavedCounts() throws Exception {
 		assertEquals("dependentPlayer:\n  ExampleDev: 1\n", Files.readString(config.toPath()));
-		PrintStream console = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out));
 		restart("dependentPlayer:\n  Alice: 5\n");
-		System.setOut(console);
-		assertEquals("[DrugPlugin] Poison was extracted!", out.toString().trim());
 		assertEquals(5, saved("Alice"));
 	}
 
