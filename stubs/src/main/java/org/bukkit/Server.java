@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -25,8 +26,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/** Plays its own plug-in manager and scheduler. */
-public class Server {
+/** Plays its own plug-in manager and scheduler, and the console: an op with every permission. */
+public class Server implements CommandSender {
 	private final File folder;
 	private final Map<String, Player> players = new HashMap<>();
 	private final Collection<Player> online = new LinkedHashSet<>();
@@ -82,6 +83,8 @@ public class Server {
 			online.add(players.computeIfAbsent(words[1], Player::new));
 		} else if (words[0].equals("tick")) {
 			tick(Integer.parseInt(words[1]));
+		} else if (line.startsWith("/")) {
+			command(this, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
 		} else if (!line.isEmpty()) {
 			String name = words.length > 1 && words[1].startsWith("/") ? words[0] : words[words.length > 1 ? 1 : 0];
 			Player player = getPlayer(name);
@@ -111,12 +114,12 @@ public class Server {
 		}
 	}
 
-	private void command(Player player, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		JavaPlugin plugin = commands.get(label.toLowerCase());
 		if (plugin == null) {
-			player.sendMessage("Unknown command. Type \"/help\" for help.");
+			sender.sendMessage("Unknown command. Type \"/help\" for help.");
 		} else {
-			plugin.onCommand(player, new Command(label.toLowerCase()), label, args);
+			plugin.onCommand(sender, new Command(label.toLowerCase()), label, args);
 		}
 	}
 
@@ -144,6 +147,21 @@ public class Server {
 				}
 			}
 		}
+	}
+
+	@Override
+	public void sendMessage(String message) {
+		System.out.println("console: " + message);
+	}
+
+	@Override
+	public boolean isOp() {
+		return true;
+	}
+
+	@Override
+	public boolean hasPermission(String permission) {
+		return true;
 	}
 
 	public Player getPlayer(String name) {
