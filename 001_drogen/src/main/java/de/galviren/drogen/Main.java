@@ -30,6 +30,10 @@ public class Main extends JavaPlugin{
 		
 		if (command.getName().equalsIgnoreCase("drug")) {
 			
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "Only players can use /drug!");
+				return true;
+			}
 			Player p = (Player)sender;
 			
 			ItemStack is = new ItemStack(Material.SUGAR, 1);

@@ -49,6 +49,7 @@ public class MainTest {
 	@Test
 	public void drugNameGivesAnOnlinePlayerElseTheSender() throws Exception {
 		Player bob = join("Bob");
+		server.console("/drug Bob");
 		server.console("Alice /drug Bob");
 		assertEquals(COCAINE, bob.getItemInHand().toString());
 		assertEquals(Collections.singletonList("sound ITEM_PICKUP"), bob.received);

@@ -95,6 +95,10 @@ public class Main extends JavaPlugin {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (command.getName().equalsIgnoreCase("drug")) {
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "Only players can use /drug!");
+				return true;
+			}
 			Player p = (Player) sender;
 			if (sender.isOp() && getConfig().getString("requireOp").contains("true")) {
 				// The listener recognises this item only as sugar with Silk Touch. The hidden

@@ -62,6 +62,7 @@ public class MainTest {
 
 	@Test
 	public void drugGivesTheMarkedSugarToAnOpOnly() throws Exception {
+		server.console("/drug");
 		server.console("Alice /drug");
 		assertEquals(Collections.singletonList(ChatColor.DARK_RED + "You don't have Operator permissions!"), alice.received);
 		server.console("op Alice");

@@ -91,6 +91,10 @@ public class Main extends JavaPlugin{
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(command.getName().equalsIgnoreCase("drug")) {
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "Only players can use /drug!");
+				return true;
+			}
 			Player p = (Player) sender;
 			if(sender.hasPermission("drugplugin.givehimselve")) {
 						ItemStack is = new ItemStack(Material.SUGAR, 1); 

@@ -57,6 +57,7 @@ public class MainTest {
 
 	@Test
 	public void drugNeedsGiveHimselve() throws Exception {
+		server.console("/drug");
 		server.console("Alice /drug");
 		assertEquals(Collections.singletonList(ChatColor.DARK_RED + "You don't have that permissions! :("), alice.received);
 		server.console("perm Alice drugplugin.givehimselve");
