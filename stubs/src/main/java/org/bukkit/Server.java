@@ -123,12 +123,16 @@ public class Server implements CommandSender {
 		}
 	}
 
+	/** Milk that no listener cancels is drunk at once. */
 	public PlayerInteractEvent click(Player player, Action action) throws Exception {
 		PlayerInteractEvent event = new PlayerInteractEvent(player, action, player.getItemInHand());
 		for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
 			if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
 				handler.getKey().invoke(handler.getValue(), event);
 			}
+		}
+		if (!event.isCancelled() && event.getMaterial() == Material.MILK_BUCKET) {
+			player.getActivePotionEffects().clear();
 		}
 		return event;
 	}

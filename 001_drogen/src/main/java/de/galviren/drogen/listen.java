@@ -80,6 +80,7 @@ public class listen implements Listener {
 						p.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 1000 * tiks, 255));
 						p.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, 1000 * tiks, 255));
 						p.addPotionEffect(new PotionEffect(PotionEffectType.getById(9), 200 * tiks, 2));
+						e.setCancelled(true);
 
 					} 
 
