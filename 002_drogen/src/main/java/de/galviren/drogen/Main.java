@@ -100,7 +100,7 @@ public class Main extends JavaPlugin {
 				return true;
 			}
 			Player p = (Player) sender;
-			if (sender.isOp() && getConfig().getString("requireOp").contains("true")) {
+			if (sender.isOp() || !getConfig().getString("requireOp").contains("true")) {
 				// The listener recognises this item only as sugar with Silk Touch. The hidden
 				// level 32 just marks it.
 				ItemStack is = new ItemStack(Material.SUGAR, 1);

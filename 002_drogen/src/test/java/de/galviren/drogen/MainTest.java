@@ -61,7 +61,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void drugGivesTheMarkedSugarToAnOpOnly() throws Exception {
+	public void drugNeedsOpUnlessRequireOpIsFalse() throws Exception {
 		server.console("/drug");
 		server.console("Alice /drug");
 		assertEquals(Collections.singletonList(ChatColor.DARK_RED + "You don't have Operator permissions!"), alice.received);
@@ -69,6 +69,9 @@ public class MainTest {
 		server.console("Alice /drug");
 		assertEquals("SUGAR x1 \"Cocaine\" [This is 100% Clean.]", alice.getItemInHand().toString());
 		assertEquals("sound ITEM_PICKUP", alice.received.get(1));
+		restart("requireOp: 'false'\n");
+		server.console("Alice /drug");
+		assertEquals(1, alice.getItemInHand().getAmount());
 	}
 
 	@Test
