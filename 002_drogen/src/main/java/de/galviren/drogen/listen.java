@@ -70,9 +70,9 @@ public class listen implements Listener {
 							    drugged = 0;
 							}
 							if (error == 1) {
-							    // A first dose starts the count at 1. It is held in memory and
-							    // written by the next saveConfig.
+							    // A first dose starts the count at 1 and is saved at once.
 							    Main.getInstance().getConfig().set("dependentPlayer." + p.getName(),1);
+							    Main.getInstance().saveConfig();
 							    p.sendMessage(ChatColor.YELLOW+" You are now depended on Cocaine!");
 							    
 							}
