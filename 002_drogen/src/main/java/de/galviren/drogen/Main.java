@@ -129,9 +129,9 @@ public class Main extends JavaPlugin {
 	       			 int Vdrugged = getInstance().getConfig().getInt("dependentPlayer." + key);
 	       			Vp = getServer().getPlayer(key);
 	       			if (getServer().getOnlinePlayers().contains(Vp) && p.equals(Vp)) {
-	       				// Each dose adds 2, so halving gives the number of doses. A count of 5
-	       				// shows 2, and a new entry of 1 shows 0.
-	       				p.sendMessage(ChatColor.YELLOW+"You have now "+(Vdrugged/2)+" Drug point(s)!");
+	       				// A first dose sets 1 and each more adds 2, so (count+1)/2 gives the number
+	       				// of doses. A count of 5 shows 3, and a new entry of 1 shows 1.
+	       				p.sendMessage(ChatColor.YELLOW+"You have now "+((Vdrugged+1)/2)+" Drug point(s)!");
 	       				
 	       				
 	       			} 

@@ -89,7 +89,7 @@ public class MainTest {
 		join("Bob");
 		server.console("op Alice");
 		server.console("Alice /drug view");
-		assertEquals(Collections.singletonList(ChatColor.YELLOW + "You have now 2 Drug point(s)!"), alice.received);
+		assertEquals(Collections.singletonList(ChatColor.YELLOW + "You have now 3 Drug point(s)!"), alice.received);
 		server.console("Alice /drug help");
 		assertEquals(6, alice.received.size());
 		assertEquals(ChatColor.BLUE + "/drug view  - view your current status!", alice.received.get(3));

@@ -126,8 +126,8 @@ public class Main extends JavaPlugin{
 											 int Vdrugged = Main.getInstance().getConfig().getInt("dependentPlayer." + key);
 											 Vp = getServer().getPlayer(key);
 											 if(getServer().getOnlinePlayers().contains(Vp) && p.equals(Vp)) {
-												 // Integer division: a counter of 5 shows 2 points.
-												 p.sendMessage(ChatColor.YELLOW + "You have now " + Vdrugged/2 + " Drug point(s)!");
+												 // One point a dose: a counter of 5 (three doses) shows 3 points.
+												 p.sendMessage(ChatColor.YELLOW + "You have now " + (Vdrugged+1)/2 + " Drug point(s)!");
 										 	}
 										}
 										return true;

@@ -93,7 +93,7 @@ public class MainTest {
 		join("Bob");
 		server.console("op Alice");
 		server.console("Alice /drug view");
-		assertEquals(Collections.singletonList(ChatColor.YELLOW + "You have now 2 Drug point(s)!"), alice.received);
+		assertEquals(Collections.singletonList(ChatColor.YELLOW + "You have now 3 Drug point(s)!"), alice.received);
 	}
 
 	@Test
