@@ -110,7 +110,7 @@ public class Main extends JavaPlugin{
 						
 				// A name matching an online player always wins over "view" and "help".
 				if(args.length == 1) {
-					if(p.hasPermission("drugplugin.giveothers")) {
+					if(p.hasPermission("drugplugin.giveothers") && (getServer().getPlayer(args[0]) != null || !args[0].contains("help"))) {
 							Player target = getServer().getPlayer(args[0]);
 								if(target != null) {
 									target.getInventory().addItem(is);
