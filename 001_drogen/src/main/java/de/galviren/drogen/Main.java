@@ -19,7 +19,7 @@ public class Main extends JavaPlugin{
 	
 	public void onEnable() {
 		
-		listen ev = (listen) new listen();
+		listen ev = new listen();
 		this.getServer().getPluginManager().registerEvents(ev, this);
 		System.out.println("[Drogen] Gift wurde extrahiert");
 	
