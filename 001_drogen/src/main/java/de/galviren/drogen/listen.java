@@ -39,7 +39,7 @@ public class listen implements Listener {
 						for (int i = 0; i < 100; i++) {
 							p.playSound(p.getLocation(), Sound.EAT, 10, 1);
 						}
-						p.sendMessage(ChatColor.BOLD + "" + ChatColor.GREEN + " You had consumed Cocaine!" + ""
+						p.sendMessage(ChatColor.BOLD + "" + ChatColor.GREEN + " You had consumed Cocaine!"
 								+ ChatColor.RED + " When you drink a Milk now, you will die!");
 						if (p.getInventory().getItemInHand().getAmount() == 1) {
 
