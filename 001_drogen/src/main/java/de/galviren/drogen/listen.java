@@ -60,7 +60,7 @@ public class listen implements Listener {
 	}
 	
 	@EventHandler
-	public static void onPlayerInteract2(PlayerInteractEvent e) {
+	public static void onDrinkMilk(PlayerInteractEvent e) {
 
 		Player p = e.getPlayer();
 

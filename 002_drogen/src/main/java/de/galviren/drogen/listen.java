@@ -81,7 +81,7 @@ public class listen implements Listener {
 		}
 	}
 	@EventHandler
-	public static void onPlayerInteract2(PlayerInteractEvent e){
+	public static void onDrinkMilk(PlayerInteractEvent e){
 	Player p = e.getPlayer();
 		if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			if (e.getMaterial() == Material.MILK_BUCKET) {
