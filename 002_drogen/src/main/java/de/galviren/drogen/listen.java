@@ -55,7 +55,7 @@ public class listen implements Listener {
 
 					   }
 					     // Stays 1 unless the player's name is already a key.
-					     int error = 1;
+					     int firstDose = 1;
 					     for(String key : Main.getInstance().getConfig().getConfigurationSection("dependentPlayer").getKeys(false)) {
 							    int drugged = Main.getInstance().getConfig().getInt("dependentPlayer." + key);
 							    
@@ -64,12 +64,12 @@ public class listen implements Listener {
 							    	drugged = drugged + 2;
 							    	Main.getInstance().getConfig().set("dependentPlayer." + key,drugged);
 							    	Main.getInstance().saveConfig();
-							    	error = 0;
+							    	firstDose = 0;
 							    } 
 							    
 							    drugged = 0;
 							}
-							if (error == 1) {
+							if (firstDose == 1) {
 							    // A first dose starts the count at 1 and is saved at once.
 							    Main.getInstance().getConfig().set("dependentPlayer." + p.getName(),1);
 							    Main.getInstance().saveConfig();
